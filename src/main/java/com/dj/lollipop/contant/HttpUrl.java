@@ -2,7 +2,10 @@ package com.dj.lollipop.contant;
 
 public class HttpUrl {
 
-	public static String host = "http://203.0.113.10";
+	/**
+	 * 服务器地址：系统属性lollipop.host，未设置时为默认地址
+	 */
+	public static String host = System.getProperty("lollipop.host", "http://203.0.113.10");
 
 	/**
 	 * 用户登录url地址

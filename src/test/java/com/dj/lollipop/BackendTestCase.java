@@ -1,0 +1,52 @@
+package com.dj.lollipop;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.StubServer;
+
+/**
+ * Starts the backend stand-in once, points the app at it and gives each test a fresh store and
+ * no logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+
+    protected StubServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StubServer.start(0);
+        System.setProperty("lollipop.host", backend.host());
+        backend.reset();
+        App.userInfo = null;
+        App.addressInfo = null;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
