@@ -47,6 +47,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private int nextId;
 
     /** A failed request: its status and plain-text message. */
@@ -90,7 +91,13 @@ public class StubServer implements HttpHandler {
         tokens.clear();
         smsCodes.clear();
         uploads.clear();
+        hits.clear();
         nextId = 10000;
+    }
+
+    /** How many requests this path had since the last reset. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
     }
 
     /** The last code sent to this phone, as the SMS gateway would show it. */
@@ -109,6 +116,7 @@ public class StubServer implements HttpHandler {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/lollipop/pic/";
             Object answer;
             synchronized (this) {
+                hits.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
                 answer = route(exchange.getRequestMethod(), path, body, exchange.getRequestHeaders().getFirst("Content-Type"), base);
             }
             if (answer instanceof byte[]) {
