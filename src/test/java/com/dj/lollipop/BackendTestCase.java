@@ -3,15 +3,21 @@ package com.dj.lollipop;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.dj.lollipop.activity.LoginActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.StubServer;
@@ -32,6 +38,31 @@ public abstract class BackendTestCase {
         backend.reset();
         App.userInfo = null;
         App.addressInfo = null;
+    }
+
+    /** Starts the activity as its intent would, up to visible. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the activity's text field. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through LoginActivity, as a user would, and waits until it closes. */
+    protected static LoginActivity login(String cellphone, String password) {
+        LoginActivity activity = start(LoginActivity.class, null);
+        type(activity, R.id.loginName, cellphone);
+        type(activity, R.id.password, password);
+        activity.findViewById(R.id.login).performClick();
+        waitFor(() -> activity.isFinishing());
+        return activity;
+    }
+
+    /** Logs in with the stand-in's sample account, which has an address, a cart and orders. */
+    protected static void loginSample() {
+        login("13800138000", "123456");
     }
 
     /** A finger dragged over the view from one height to another. */

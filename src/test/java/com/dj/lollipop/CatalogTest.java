@@ -27,7 +27,6 @@ import com.google.zxing.client.android.CaptureActivity;
 import java.math.BigDecimal;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CatalogTest extends BackendTestCase {
@@ -38,10 +37,6 @@ public class CatalogTest extends BackendTestCase {
         good.setTitle("牛奶巧克力");
         good.setPrice(new BigDecimal(price));
         return good;
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
