@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -212,6 +213,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			arrayProvince[index] = key;
 			index++;
 		}
+		// The spinner lists only the filled slots: an empty one would be a null row.
+		arrayProvince = Arrays.copyOf(arrayProvince, index);
 	}
 
 	@Override
