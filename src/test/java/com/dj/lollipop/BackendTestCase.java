@@ -13,6 +13,10 @@ import android.widget.EditText;
 
 import com.dj.lollipop.activity.LoginActivity;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -63,6 +67,15 @@ public abstract class BackendTestCase {
     /** Logs in with the stand-in's sample account, which has an address, a cart and orders. */
     protected static void loginSample() {
         login("13800138000", "123456");
+    }
+
+    /** Asks the backend directly, as another client would; returns the body. */
+    protected String request(String method, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.host() + path).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A finger dragged over the view from one height to another. */
