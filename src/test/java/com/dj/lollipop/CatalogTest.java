@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -64,11 +66,16 @@ public class CatalogTest extends BackendTestCase {
     @Test
     public void categoryTabListsCategoriesAndOpensASubCategory() {
         MainActivity main = start(MainActivity.class, null);
+        // the category banner shows the home page's banner pictures
+        View home = main.getFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> ((ImageView) home.findViewById(R.id.mPlayImage)).getDrawable() instanceof BitmapDrawable);
         BottomTabView tabView = (BottomTabView) main.findViewById(R.id.mBottomTabView);
         ((ViewGroup) tabView.getChildAt(1)).getChildAt(1).performClick();
         View page = main.getFragmentManager().getFragments().get(1).getView();
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+        ImageView banner = (ImageView) page.findViewById(R.id.mPlayImage);
+        waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
         View row = list.getChildAt(0);
         assertEquals("糖果", ((TextView) row.findViewById(R.id.first_right_buttom_left_text)).getText().toString());
         row.findViewById(R.id.first_right_buttom_left).performClick();
