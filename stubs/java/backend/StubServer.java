@@ -190,9 +190,6 @@ public class StubServer implements HttpHandler {
         if (resource.equals("appUser")) {
             return appUser(method, p, form, body, contentType, base);
         }
-        if (resource.equals("alipayServerAsyncNotify")) {
-            return "ok";
-        }
         // everything below needs a signed-in user: .../{userId}/{token}/...
         int at = resource.equals("orderInfo") && p.length > 3 ? 2 : 1;
         JSONObject user = user(p, at);

@@ -5,8 +5,6 @@ package com.dj.lollipop.model;
  * parent's code, in the file's column order.
  */
 public class ProvinceCity {
-    private String id;
-
     private String code;
 
     private String name;
@@ -16,7 +14,6 @@ public class ProvinceCity {
     private String parentcode;
 
     public ProvinceCity(String id, String code, String name, String level, String parentcode) {
-        this.id = id;
         this.code = code;
         this.name = name;
         this.level = level;
