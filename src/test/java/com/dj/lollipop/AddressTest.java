@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,7 +70,8 @@ public class AddressTest extends BackendTestCase {
         assertEquals(34, province.getAdapter().getCount());
         choose(province, "广东省");
         waitFor(() -> city.getAdapter().getCount() == 4);
-        choose(city, "深圳市");
+        // the city shown after the province changes is the one saved
+        assertEquals("广州市", city.getSelectedItem());
         type(activity, R.id.address_name, "王五");
         type(activity, R.id.address_phone, "13700137000");
         type(activity, R.id.address_detail, "福田区1号");
@@ -81,7 +83,7 @@ public class AddressTest extends BackendTestCase {
         AddressInfoRO added = address(list, 2);
         assertEquals("王五", added.getName());
         assertEquals("440000", added.getProv());
-        assertEquals("440300", added.getCity());
+        assertEquals("440100", added.getCity());
         assertEquals(Boolean.FALSE, added.getIsDefault());
     }
 
@@ -116,6 +118,19 @@ public class AddressTest extends BackendTestCase {
         assertEquals("2", edited.getId());
         assertEquals("南山区科技园9号", edited.getAddress());
         assertEquals("440300", edited.getCity());
+    }
+
+    @Test
+    public void editingTheDefaultAddressKeepsItDefault() {
+        loginSample();
+        AddressManageActivity manage = start(AddressManageActivity.class, null);
+        list(manage, 2).getChildAt(0).findViewById(R.id.edit_address).performClick();
+        AddressAddActivity activity = start(AddressAddActivity.class, shadowOf(manage).getNextStartedActivity());
+        waitFor(() -> true);
+        assertTrue(((CheckBox) activity.findViewById(R.id.defaultAddress)).isChecked());
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(Boolean.TRUE, address(list(start(AddressManageActivity.class, null), 2), 0).getIsDefault());
     }
 
     @Test

@@ -130,6 +130,24 @@ public class CartTest extends BackendTestCase {
     }
 
     @Test
+    public void groupTickMovesTheTotalOnlyByTheGoodsItTurns() {
+        loginSample();
+        View cart = cartTab(start(MainActivity.class, null));
+        ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 5);
+        TextView total = (TextView) cart.findViewById(R.id.total_money);
+        list.getChildAt(2).findViewById(R.id.childbox).performClick();
+        assertEquals("¥15.80", total.getText().toString());
+        list.getChildAt(0).findViewById(R.id.group_checkbox).performClick();
+        waitFor(() -> true);
+        assertEquals("¥35.60", total.getText().toString());
+        list.getChildAt(2).findViewById(R.id.childbox).performClick();
+        assertEquals("¥19.80", total.getText().toString());
+        list.getChildAt(0).findViewById(R.id.group_checkbox).performClick();
+        assertEquals("¥0.00", total.getText().toString());
+    }
+
+    @Test
     public void goToPayNeedsATickAndOpensTheOrderWithTheTickedItems() {
         loginSample();
         MainActivity main = start(MainActivity.class, null);

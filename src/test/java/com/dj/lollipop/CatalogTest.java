@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -76,6 +77,9 @@ public class CatalogTest extends BackendTestCase {
         waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
         ImageView banner = (ImageView) page.findViewById(R.id.mPlayImage);
         waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
+        // three pages, as on the home tab
+        ViewGroup slider = (ViewGroup) page.findViewById(R.id.mSlidingPlayView);
+        assertEquals(3, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("糖果", ((TextView) row.findViewById(R.id.first_right_buttom_left_text)).getText().toString());
         row.findViewById(R.id.first_right_buttom_left).performClick();

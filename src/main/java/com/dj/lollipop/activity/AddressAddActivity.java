@@ -109,6 +109,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			address_province.setText(info.getProv());
 			address_city.setText(info.getCity());
 			address_detail.setText(info.getAddress());
+			defaultAddress.setChecked(Boolean.TRUE.equals(info.getIsDefault()));
 			id = info.getId();
 			// The server's prov and city are codes. prov is used as the mapLocation key, and city
 			// is matched against ProvinceCity codes.
@@ -284,6 +285,12 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			cityArrayAdapter.clear();
 			cityArrayAdapter.addAll(strArrayTmp);
 			cityArrayAdapter.notifyDataSetChanged();
+			// A city spinner that keeps its position calls no SpinnerCityListener: the code follows
+			// the city it now shows. Past the new list's end it moves, and its listener sets it.
+			int cityPosition = city_select.getSelectedItemPosition();
+			if (cityPosition >= 0 && cityPosition < lstCity.size()) {
+				strCity = mapCity.get(lstCity.get(cityPosition));
+			}
 		}
 
 		@Override

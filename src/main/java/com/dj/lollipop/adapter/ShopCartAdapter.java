@@ -112,8 +112,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 				BigDecimal money = new BigDecimal(0);
 				
 				// By the time onClick runs the CheckBox has already toggled, so isChecked() is the
-				// new state. Checking sends the group's full amount with 0 (adds to the total).
-				// Unchecking sends it with 1 (subtracts).
+				// new state. Checking sends the amount of the goods it ticks with 0 (adds to the
+				// total). Unchecking sends the amount of the goods it unticks with 1 (subtracts).
 				if(((CheckBox)(v)).isChecked()){
 					((CheckBox)(v)).setChecked(true);
 					shoppingCartGroupROVo.setIschecked(true);
@@ -121,12 +121,14 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 					for(int i=0;i<shoppingCartGroupROVo.getGoods().size();i++)
 					{
 						ShoppingCartROVo shoppingCartROVo2  =(ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
+						// Sums count × price over the goods that this tick turns on: a good already
+						// ticked on its own is in the total already.
+						if(!shoppingCartROVo2.isIschecked()){
+							money = money.add(new BigDecimal(shoppingCartROVo2.getShoppingCartRO().getGoodCount())
+									.multiply(shoppingCartROVo2.getShoppingCartRO().getGoodInfo().getPrice()));
+						}
 						shoppingCartROVo2.setIschecked(true);
 						notifyDataSetChanged();
-						// Sums count × price over every good in the group, whatever each good's
-						// own checked state was before. For example, 2 × 3.50 + 1 × 10.00 = 17.00.
-						money = money.add(new BigDecimal(shoppingCartROVo2.getShoppingCartRO().getGoodCount())
-								.multiply(shoppingCartROVo2.getShoppingCartRO().getGoodInfo().getPrice()));
 					}
 					// totalMoneyListener must be set before any click, or this call throws
 					// NullPointerException.
@@ -141,10 +143,12 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 					for(int i=0;i<shoppingCartGroupROVo.getGoods().size();i++){
 						
 						ShoppingCartROVo shoppingCartROVo2 = (ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
+						if(shoppingCartROVo2.isIschecked()){
+							money = money.add(new BigDecimal(shoppingCartROVo2.getShoppingCartRO().getGoodCount())
+								.multiply(shoppingCartROVo2.getShoppingCartRO().getGoodInfo().getPrice()));
+						}
 						shoppingCartROVo2.setIschecked(false);
 						notifyDataSetChanged();
-						money = money.add(new BigDecimal(shoppingCartROVo2.getShoppingCartRO().getGoodCount())
-							.multiply(shoppingCartROVo2.getShoppingCartRO().getGoodInfo().getPrice()));
 					}
 				totalMoneyListener.totalMoneyChanged(money,1);
 			}

@@ -63,6 +63,7 @@ public class CategoryFragment extends BaseFragment {
 		mSlidingPlayView.setNavHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 		mSlidingPlayView.addView(mPlayView);
 		mSlidingPlayView.addView(mPlayView1);
+		mSlidingPlayView.addView(mPlayView2);
 		listview = (ListView) view.findViewById(R.id.listview);
 		goodCatInfoROs = new ArrayList<GoodCatInfoRO>();
 		categoryAdapter = new CategoryAdapter(goodCatInfoROs, mActivity);
