@@ -566,7 +566,10 @@ public class StubServer implements HttpHandler {
             return "确认收货成功";
         }
         if (action.equals("extend")) {
-            if (!step.equals("待收货") || order.getBooleanValue("extended")) {
+            if (!step.equals("待收货")) {
+                throw new Refusal(400, "该订单不在待收货状态");
+            }
+            if (order.getBooleanValue("extended")) {
                 throw new Refusal(400, "每个订单只能延长一次收货时间");
             }
             order.put("extended", true);
@@ -623,10 +626,14 @@ public class StubServer implements HttpHandler {
         return ro;
     }
 
-    /** A small PNG of one colour, chosen by the picture's name. */
+    /**
+     * A small PNG of one light colour, chosen by the picture's name: the golden ratio spreads names
+     * whose hash codes lie close together far apart on the colour circle.
+     */
     private static byte[] picture(String name) {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        double hue = name.hashCode() * 0.6180339887;
+        Color color = Color.getHSBColor((float) (hue - Math.floor(hue)), 0.5f, 0.9f);
         for (int x = 0; x < 16; x++) {
             for (int y = 0; y < 16; y++) {
                 image.setRGB(x, y, color.getRGB());

@@ -2,6 +2,7 @@ package com.dj.lollipop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,11 @@ public class CatalogTest extends BackendTestCase {
         assertEquals(3, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("糖果", ((TextView) row.findViewById(R.id.first_right_buttom_left_text)).getText().toString());
+        // each picture of the row is tall enough to tap
+        float density = main.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.first_left, R.id.first_right_top, R.id.first_right_buttom_left, R.id.first_right_buttom_right}) {
+            assertTrue(row.findViewById(id).getHeight() >= 48 * density);
+        }
         row.findViewById(R.id.first_right_buttom_left).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CategoryListActivity.class.getName(), intent.getComponent().getClassName());

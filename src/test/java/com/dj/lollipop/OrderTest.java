@@ -55,7 +55,12 @@ public class OrderTest extends BackendTestCase {
     public void eachTabUnderlinesItselfAndLoadsItsOrders() {
         loginSample();
         MineOrderActivity activity = orders("allOrder");
-        shows(activity, "9001", "9002", "9003", "9004");
+        ListView all = shows(activity, "9001", "9002", "9003", "9004");
+        // a finished order offers neither extension nor logistics, and says it is done
+        View finished = all.getAdapter().getView(3, null, all);
+        assertEquals(View.GONE, finished.findViewById(R.id.wait_goods_extendtime).getVisibility());
+        assertEquals(View.GONE, finished.findViewById(R.id.wait_goods_check_delivery).getVisibility());
+        assertEquals("已完成", ((Button) finished.findViewById(R.id.all_pay_confirmgood_comment)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.all_bottomline).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.wait_comment_bottomline).getVisibility());
         activity.layout_wait_pay.performClick();
