@@ -114,7 +114,7 @@ public class AccountTest extends BackendTestCase {
         ForgetPasswordActivity activity = start(ForgetPasswordActivity.class, null);
         type(activity, R.id.cellphone, "13800138000");
         activity.findViewById(R.id.code).performClick();
-        waitFor(() -> backend.smsCode("13800138000") != null);
+        waitFor(() -> ShadowToast.showedToast("短信发送成功"));
         type(activity, R.id.verifyCode, backend.smsCode("13800138000"));
         type(activity, R.id.password, "newpass");
         type(activity, R.id.password1, "newpas");
