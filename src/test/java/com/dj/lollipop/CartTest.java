@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,6 +146,20 @@ public class CartTest extends BackendTestCase {
         assertEquals("¥19.80", total.getText().toString());
         list.getChildAt(0).findViewById(R.id.group_checkbox).performClick();
         assertEquals("¥0.00", total.getText().toString());
+    }
+
+    @Test
+    public void aReloadClearsTheTotalAndTheCheckAll() {
+        loginSample();
+        View cart = cartTab(start(MainActivity.class, null));
+        ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 5);
+        CheckBox all = (CheckBox) cart.findViewById(R.id.all);
+        all.performClick();
+        drag(cart.findViewById(R.id.refreshView), 20, 400);
+        waitFor(() -> !((CheckBox) list.getChildAt(0).findViewById(R.id.group_checkbox)).isChecked());
+        assertEquals("¥0", text(cart, R.id.total_money));
+        assertTrue(!all.isChecked());
     }
 
     @Test

@@ -76,6 +76,17 @@ public class OrderTest extends BackendTestCase {
     }
 
     @Test
+    public void aRowRecycledForAFinishedOrderShowsItDone() {
+        loginSample();
+        ListView all = shows(orders("allOrder"), "9001", "9002", "9003", "9004");
+        View row = all.getAdapter().getView(3, all.getAdapter().getView(1, null, all), all);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pay_desc).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.wait_goods_extendtime).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.wait_goods_check_delivery).getVisibility());
+        assertEquals("已完成", ((Button) row.findViewById(R.id.all_pay_confirmgood_comment)).getText().toString());
+    }
+
+    @Test
     public void payOpensThePayModesWithTheOrder() {
         loginSample();
         MineOrderActivity activity = orders("waitPay");

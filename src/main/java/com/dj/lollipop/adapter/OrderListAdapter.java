@@ -126,9 +126,12 @@ public class OrderListAdapter extends BaseAdapter {
 		// 数据复制初始化
 		final OrderInfoRO goodsOrder = orderInfoROs.get(position);
 		
-		// Each known step sets all three visibilities and the button text, because a recycled row
-		// keeps whatever the previous order set. An order in any other step leaves the row as it
-		// was last bound.
+		// The row starts as a finished order shows it, and each known step then sets all three
+		// visibilities and the button text, because a recycled row keeps what the previous order set.
+		holder.pay_desc.setVisibility(View.VISIBLE);
+		holder.btnExtendTime.setVisibility(View.GONE);
+		holder.btnCheckDelivery.setVisibility(View.GONE);
+		holder.btnAllInOne.setText("已完成");
 		if("待付款".equals(goodsOrder.getOrderStep())){
 			holder.pay_desc.setVisibility(View.VISIBLE);
 			holder.btnExtendTime.setVisibility(View.GONE);

@@ -146,8 +146,10 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 							public void onSuccess(int statusCode,
 									List<ShoppingCartGroupRO> content) {
 								// The rebuild starts every group and item unchecked, so any
-								// earlier selection is dropped.
+								// earlier selection, its total and the check-all tick are dropped.
 								shoppingCartGroupROVos.clear();
+								ck_all.setChecked(false);
+								tv_total_money.setText("¥0");
 								List<ShoppingCartGroupROVo> srvos = new ArrayList<ShoppingCartGroupROVo>();
 								for (int i = 0; i < content.size(); i++) {
 									ShoppingCartGroupRO s = content.get(i);
