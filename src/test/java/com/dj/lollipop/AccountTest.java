@@ -62,7 +62,7 @@ public class AccountTest extends BackendTestCase {
     public void loginChecksTheFieldsAndKeepsTheUser() {
         LoginActivity activity = start(LoginActivity.class, null);
         activity.findViewById(R.id.login).performClick();
-        waitFor(() -> ShadowToast.showedToast("登录名不能为空") && ShadowToast.showedToast("手机号码或密码错误"));
+        assertEquals("登录名不能为空", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.loginName, "13800138000");
         type(activity, R.id.password, "wrong");
         ShadowToast.reset();
@@ -81,22 +81,25 @@ public class AccountTest extends BackendTestCase {
         assertEquals("1", SharedUtil.getString(done, "userId"));
         assertEquals(App.userInfo.getToken(), SharedUtil.getString(done, "userToken"));
         assertTrue(SharedUtil.getString(done, "userInfo").contains(App.userInfo.getToken()));
+        // the empty form was not sent
+        assertEquals(2, backend.hits("/lollipop/appUser/login"));
     }
 
     @Test
     public void registerWithTheSmsCodeMakesAnAccountThatLogsIn() {
         RegisterActivity activity = start(RegisterActivity.class, null);
         activity.findViewById(R.id.code).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertTrue(ShadowToast.showedToast("手机号码不能为空"));
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.cellphone, "1391234");
         activity.findViewById(R.id.code).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 4);
-        assertTrue(ShadowToast.showedToast("手机号码格式不正确"));
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.cellphone, "13912345678");
         activity.findViewById(R.id.code).performClick();
         waitFor(() -> ShadowToast.showedToast("短信发送成功"));
+        assertEquals(1, backend.hits("/lollipop/sms"));
         String code = backend.smsCode("13912345678");
+        activity.findViewById(R.id.register).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.verifyCode, code + "0");
         type(activity, R.id.password, "secret");
@@ -106,6 +109,7 @@ public class AccountTest extends BackendTestCase {
         activity.findViewById(R.id.register).performClick();
         waitFor(() -> activity.isFinishing());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.hits("/lollipop/appUser/register"));
         login("13912345678", "secret");
     }
 
@@ -119,10 +123,11 @@ public class AccountTest extends BackendTestCase {
         type(activity, R.id.password, "newpass");
         type(activity, R.id.password1, "newpas");
         activity.findViewById(R.id.save).performClick();
-        waitFor(() -> "两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("两次输入的密码不相同", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.password1, "newpass");
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> activity.isFinishing());
+        assertEquals(1, backend.hits("/lollipop/appUser/retrievePasswd"));
 
         LoginActivity old = start(LoginActivity.class, null);
         type(old, R.id.loginName, "13800138000");
@@ -252,7 +257,10 @@ public class AccountTest extends BackendTestCase {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(saved[0].toPath()), fetch(App.userInfo.getPortraitUrl())));
     }
 
-    /** The album app's side: its content Uri names the picture's file in the _data column. */
+    /**
+     * The album app's side: its content Uri names the picture's file in the _data column, or has
+     * no such column while there is no picture file.
+     */
     public static class AlbumProvider extends ContentProvider {
         static File picture;
 
@@ -263,6 +271,11 @@ public class AccountTest extends BackendTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (picture == null) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+                cursor.addRow(new Object[]{1});
+                return cursor;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
             cursor.addRow(new Object[]{1, picture.getPath()});
             return cursor;
@@ -292,13 +305,18 @@ public class AccountTest extends BackendTestCase {
     @Test
     public void albumPictureIsUploadedFromItsFile() throws Exception {
         loginSample();
-        AlbumProvider.picture = File.createTempFile("album", ".jpg");
-        Files.write(AlbumProvider.picture.toPath(), new byte[]{1, 2, 3, 4});
+        AlbumProvider.picture = null;
         Robolectric.setupContentProvider(AlbumProvider.class, "album");
         ChangeHeadImageActivity activity = start(ChangeHeadImageActivity.class, null);
         activity.findViewById(R.id.pick_from_album).performClick();
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album/1")));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
+        AlbumProvider.picture = File.createTempFile("album", ".jpg");
+        Files.write(AlbumProvider.picture.toPath(), new byte[]{1, 2, 3, 4});
+        activity.findViewById(R.id.pick_from_album).performClick();
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album/1")));
         waitFor(() -> activity.isFinishing());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

@@ -94,9 +94,13 @@ public class AddressTest extends BackendTestCase {
         type(activity, R.id.address_phone, "13700137000");
         type(activity, R.id.address_detail, "福田区1号");
         activity.findViewById(R.id.save).performClick();
-        waitFor(() -> ShadowToast.showedToast("添加失败"));
-        assertTrue(ShadowToast.showedToast("收货人姓名不能为空"));
+        assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(false, activity.isFinishing());
+        type(activity, R.id.address_name, "王五");
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> activity.isFinishing());
+        // only the filled form was sent
+        assertEquals(1, backend.hits("/lollipop/consignee/1/" + App.userInfo.getToken()));
     }
 
     @Test

@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dj.lollipop.activity.LoginActivity;
+import com.dj.lollipop.http.AbHttpUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -85,6 +88,22 @@ public abstract class BackendTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    /**
+     * Once the backend has seen the app's requests, runs the main looper until their answers are
+     * handled.
+     */
+    protected static void settle() {
+        try {
+            Field field = AbHttpUtil.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(AbHttpUtil.getInstance(null));
+            waitFor(() -> requests.getActiveCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the app's requests finish. */

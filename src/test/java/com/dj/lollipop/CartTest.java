@@ -66,10 +66,15 @@ public class CartTest extends BackendTestCase {
         waitFor(() -> "添加购物车失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static View cartTab(MainActivity main) {
+    private View cartTab(MainActivity main) {
         BottomTabView tabView = (BottomTabView) main.findViewById(R.id.mBottomTabView);
         ((ViewGroup) tabView.getChildAt(1)).getChildAt(2).performClick();
         waitFor(() -> tabView.getViewPager().getCurrentItem() == 2);
+        if (App.userInfo != null) {
+            // the page loads the cart as it starts loading, and again as it resumes still empty
+            waitFor(() -> backend.hits("/lollipop/shoppingcart/1/" + App.userInfo.getToken()) == 2);
+            settle();
+        }
         return main.getFragmentManager().getFragments().get(2).getView();
     }
 
@@ -196,6 +201,12 @@ public class CartTest extends BackendTestCase {
         ArrayList<ShoppingCartRO> items = (ArrayList<ShoppingCartRO>) order.getSerializableExtra("shoppingCartROs");
         assertEquals("101", items.get(0).getGoodInfo().getGoodId());
         assertEquals(3, items.get(0).getGoodCount().intValue());
+
+        type(activity, R.id.num, "");
+        activity.findViewById(R.id.addOk).performClick();
+        order = shadowOf(activity).getNextStartedActivity();
+        items = (ArrayList<ShoppingCartRO>) order.getSerializableExtra("shoppingCartROs");
+        assertEquals(1, items.get(0).getGoodCount().intValue());
     }
 
     @Test

@@ -24,11 +24,16 @@ import com.dj.lollipop.activity.GoodDetailActivity;
 import com.dj.lollipop.activity.IndexActivity;
 import com.dj.lollipop.activity.LoginActivity;
 import com.dj.lollipop.activity.MainActivity;
+import com.dj.lollipop.adapter.CategoryAdapter;
+import com.dj.lollipop.contant.HttpUrl;
+import com.dj.lollipop.model.GoodCatInfoRO;
 import com.dj.lollipop.model.GoodInfoRO;
+import com.dj.lollipop.model.GoodSubCatInfoRO;
 import com.dj.lollipop.view.tabview.BottomTabView;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +98,17 @@ public class CatalogTest extends BackendTestCase {
         assertEquals(CategoryListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("糖果", intent.getStringExtra("title"));
         assertEquals("12", intent.getStringExtra("goodCatId"));
+
+        // the row recycled for a category of one sub-category shows none of the last one's
+        ImageView top = (ImageView) row.findViewById(R.id.first_right_top);
+        waitFor(() -> top.getDrawable() instanceof BitmapDrawable);
+        GoodSubCatInfoRO sub = new GoodSubCatInfoRO();
+        sub.setTitle("软糖");
+        GoodCatInfoRO category = new GoodCatInfoRO();
+        category.setChildren(Collections.singletonList(sub));
+        new CategoryAdapter(Collections.singletonList(category), main).getView(0, row, list);
+        assertNull(top.getDrawable());
+        assertEquals("", ((TextView) row.findViewById(R.id.first_right_buttom_left_text)).getText().toString());
     }
 
     @Test
@@ -102,9 +118,15 @@ public class CatalogTest extends BackendTestCase {
         assertEquals("巧克力", activity.title.getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        // the last page comes with a pull up at the end of the list
+        // the last page comes with a pull up at the end of the list, asked again after a failure
         list.setSelection(9);
         waitFor(() -> list.getLastVisiblePosition() == 9);
+        String pages = HttpUrl.categoryList;
+        HttpUrl.categoryList = backend.host() + "/lollipop/none/%s/%s/%s/%s/%s";
+        drag(activity.findViewById(R.id.pullToRefreshView), 300, 20);
+        waitFor(() -> backend.hits("/lollipop/none/11/default/false/10/10") == 1);
+        settle();
+        HttpUrl.categoryList = pages;
         drag(activity.findViewById(R.id.pullToRefreshView), 300, 20);
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.setSelection(11);
@@ -177,6 +199,13 @@ public class CatalogTest extends BackendTestCase {
         activity.findViewById(R.id.add).performClick();
         activity.findViewById(R.id.add).performClick();
         activity.findViewById(R.id.reduce).performClick();
+        assertEquals("2", num.getText().toString());
+        // an emptied field counts as 1
+        type(activity, R.id.num, "");
+        activity.findViewById(R.id.reduce).performClick();
+        assertEquals("1", num.getText().toString());
+        type(activity, R.id.num, "");
+        activity.findViewById(R.id.add).performClick();
         assertEquals("2", num.getText().toString());
 
         activity.findViewById(R.id.addOk).performClick();

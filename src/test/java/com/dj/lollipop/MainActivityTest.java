@@ -52,6 +52,12 @@ public class MainActivityTest extends BackendTestCase {
         tabs.getChildAt(3).performClick();
         waitFor(() -> tabView.getViewPager().getCurrentItem() == 3);
         assertEquals(View.GONE, activity.baseTitle.getVisibility());
+        // the category tab's cart icon does not stay on the home tab's icon
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> tabView.getViewPager().getCurrentItem() == 0);
+        activity.rightFirstImageView.performClick();
+        waitFor(() -> true);
+        assertEquals(0, tabView.getViewPager().getCurrentItem());
     }
 
     @Test

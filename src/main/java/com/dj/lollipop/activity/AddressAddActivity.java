@@ -205,6 +205,12 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Province order follows HashMap iteration, not file order.
@@ -329,6 +335,9 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		final String strProvince1 = strProvince;
 		final String strCity1 = strCity;
 		final String strDetail = address_detail.getText().toString().trim();
+		if (!checkAddressInfo(strName, strPhone, strProvince1, strCity1, strDetail)) {
+			return;
+		}
 		
 		AbRequestParams params = new AbRequestParams();
 		if(id!=null){
@@ -352,10 +361,6 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			httpUtil.postJson(requestURL, params, new AbModelHttpResponseListener<String>() { 
 				@Override
 				public void onStart() {				
-					if (AddressAddActivity.this.isFinishing() || null == AddressAddActivity.this) {
-						return;
-					}
-					checkAddressInfo(strName, strPhone, strProvince1, strCity1, strDetail);
 				}
 
 				@Override
@@ -379,11 +384,6 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			
 				@Override
 				public void onStart() {				
-					if (AddressAddActivity.this.isFinishing() || null == AddressAddActivity.this) {
-						return;
-					}
-					checkAddressInfo(strName, strPhone, strProvince1, strCity1, strDetail);
-					
 				}
 			
 				@Override
@@ -408,35 +408,37 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Checks the fields in order and shows a toast for the first empty one only.
+	 * Checks the fields in order and shows a toast for the first empty one only. Returns whether
+	 * all are filled.
 	 */
-	public void checkAddressInfo(String strName, String strPhone,
+	public boolean checkAddressInfo(String strName, String strPhone,
 			String strProvince, String city, String strAddress) {
 
 		if (TextUtils.isEmpty(strName)) {
 			ToastUtil.showToast(this, "收货人姓名不能为空");
-			return;
+			return false;
 		}
 
 		if (TextUtils.isEmpty(strPhone)) {
 			ToastUtil.showToast(this, "请输入手机号码");
-			return;
+			return false;
 		}
 
 		if (strProvince == null || TextUtils.isEmpty(strProvince)) {
 			ToastUtil.showToast(this, "请选择省份");
-			return;
+			return false;
 		}
 
 		if (city == null || TextUtils.isEmpty(city)) {
 			ToastUtil.showToast(this, "请选择城市");
-			return;
+			return false;
 		}
 
 		if (strAddress == null || TextUtils.isEmpty(strAddress)) {
 			ToastUtil.showToast(this, "请输入详细地址");
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	public static void main(String[] args) {

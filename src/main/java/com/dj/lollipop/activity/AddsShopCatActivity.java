@@ -193,8 +193,10 @@ public class AddsShopCatActivity extends BaseActivity implements View.OnClickLis
 					ArrayList<ShoppingCartRO> shoppingCartROs = new ArrayList<ShoppingCartRO>();
 					ShoppingCartRO shoppingCart = new ShoppingCartRO();
 					shoppingCart.setGoodInfo(goodInfoRO);
-					// The quantity is read from et_num at the moment of confirming.
-					shoppingCart.setGoodCount(Integer.parseInt(et_num.getText().toString().trim()));
+					// The quantity is read from et_num at the moment of confirming. An empty field
+					// counts as 1, its starting value.
+					s = et_num.getText().toString().trim();
+					shoppingCart.setGoodCount(TextUtils.isEmpty(s) ? 1 : Integer.parseInt(s));
 					shoppingCartROs.add(shoppingCart);
 					bundle.putSerializable("shoppingCartROs",shoppingCartROs);
 					intent.putExtras(bundle);
@@ -205,18 +207,18 @@ public class AddsShopCatActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.reduce:
 			s = et_num.getText().toString().trim();
-			// The decrement stops at 1 by comparing the trimmed text with "1". For example, "2"
-			// becomes "1" and "1" stays "1".
-			if(!s.equals("1")){
-				n = Integer.parseInt(s);
+			// The decrement stops at 1, and an empty field counts as 1. For example, "2" becomes
+			// "1" and "1" stays "1".
+			n = TextUtils.isEmpty(s) ? 1 : Integer.parseInt(s);
+			if(n > 1){
 				n -=1;
-				et_num.setText(String.valueOf(n));
 			}
+			et_num.setText(String.valueOf(n));
 			break;
 		case R.id.add:
 			s = et_num.getText().toString().trim();
-				// The increment has no upper limit.
-				n = Integer.parseInt(s);
+				// The increment has no upper limit. An empty field counts as 1.
+				n = TextUtils.isEmpty(s) ? 1 : Integer.parseInt(s);
 				n +=1;
 				et_num.setText(String.valueOf(n));
 			break;

@@ -115,10 +115,15 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 		// The arguments fill the URL in this order: category id, sort mode, "false", offset, page
 		// size.
 		String url = String.format(HttpUrl.categoryList, categoryId,category,"false",pageIndex*pageSize,pageSize);
+		// The answer is kept only while its sort and page are still the ones asked for last.
+		final String sort = category;
+		final int page = pageIndex;
 		httpUtil.getJson(url,new AbRequestParams(),new AbModelHttpResponseListener<PagingResult>() {
 
 			@Override
 			public void onSuccess(int statusCode, PagingResult content) {
+				if(!sort.equals(category) || page != pageIndex)
+					return;
 				// A response for page 0 replaces the list. Later pages append to it.
 				if(pageIndex == 0)
 					goodInfoROs.clear();
@@ -141,9 +146,11 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 				
 			}
 
+			// A failed load-more steps pageIndex back, so the next pull asks for the same page.
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				if(sort.equals(category) && page == pageIndex && page > 0)
+					pageIndex--;
 			}
 		});
 	}

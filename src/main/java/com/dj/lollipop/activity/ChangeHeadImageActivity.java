@@ -108,7 +108,7 @@ public class ChangeHeadImageActivity extends BaseActivity implements View.OnClic
 					Bitmap bm = (Bitmap) data.getExtras().get("data");
 					// The file name is the current time to the second, so two captures within the
 					// same second write to the same file.
-					String name=new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+					String name=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 					String fileNmae=Environment.getExternalStorageDirectory().toString() +File.separator+"dong"+"/image"+"/"+name+".jpg";
 					srcPath=fileNmae;
 					System.out.println(srcPath+"----------保存路径1");
@@ -137,8 +137,10 @@ public class ChangeHeadImageActivity extends BaseActivity implements View.OnClic
 						}	
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(this, "保存失败");
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(this, "保存失败");
 					}
 					break;
 				case FROM_ALBUM:
@@ -148,12 +150,23 @@ public class ChangeHeadImageActivity extends BaseActivity implements View.OnClic
 					 */
 					Uri uri = data.getData(); 
 					// The album returns a content URI, but uploadFile needs a file path. The path
-					// is read from the "_data" column of the first row.
+					// is read from the "_data" column of the first row. With no cursor, no row or
+					// no such column there is no path: then the upload's failure toast is shown.
 					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-					cursor.moveToFirst();    
-					srcPath=cursor.getString(cursor.getColumnIndex("_data"));
+					srcPath=null;
+					if(cursor!=null){
+						int column=cursor.getColumnIndex("_data");
+						if(column>=0&&cursor.moveToFirst()){
+							srcPath=cursor.getString(column);
+						}
+						cursor.close();
+					}
 					System.out.println(srcPath+"----------保存路径2");
-					uploadFile();
+					if(srcPath==null){
+						ToastUtil.showToast(this, "上传失败");
+					}else{
+						uploadFile();
+					}
 					break;
 			}
 		}

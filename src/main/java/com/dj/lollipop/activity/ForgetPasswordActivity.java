@@ -60,14 +60,31 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		final String verifyCode=et_verifyCode.getText().toString();
 		final String password=et_password.getText().toString();
 		final String password1=et_password1.getText().toString();
+		// A failed check shows a toast, and no request is sent.
+		if(StrUtil.isEmpty(cellphone)){
+			ToastUtil.showToast(activity,"手机号码不能为空");
+			return;
+		}else if(!cellphone.matches("(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}")){
+			ToastUtil.showToast(activity,"手机号码格式不正确");
+			return;
+		}else if(StrUtil.isEmpty(verifyCode)){
+			ToastUtil.showToast(activity,"验证码不能为空");
+			return;
+		}else if(StrUtil.isEmpty(password)){
+			ToastUtil.showToast(activity,"新密码不能为空");
+			return;
+		}else if(StrUtil.isEmpty(password1)){
+			ToastUtil.showToast(activity,"确认密码不能为空");
+			return;
+		}else if(!password.equals(password1)){
+			ToastUtil.showToast(activity,"两次输入的密码不相同");
+			return;
+		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("cellphone", cellphone);
 		params.put("verifyCode", verifyCode);
 		params.put("newPassword", password);
 		params.put("newPassword2", password1);
-		// Input is checked only inside onStart. A failed check shows a toast instead of the
-		// progress dialog. onStart returns void, so the listener has no return value that could
-		// stop postJson.
 		httpUtil.postJson(HttpUrl.findPwd, params, new AbModelHttpResponseListener<String>(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -80,22 +97,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onStart() {
 				if(!activity.isFinishing()&&activity != null){
-					if(StrUtil.isEmpty(cellphone)){
-						ToastUtil.showToast(activity,"手机号码不能为空");
-					}else if(!cellphone.matches("(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}")){
-						ToastUtil.showToast(activity,"手机号码格式不正确");
-					}else if(StrUtil.isEmpty(verifyCode)){
-						ToastUtil.showToast(activity,"验证码不能为空");
-					}else if(StrUtil.isEmpty(password)){
-						ToastUtil.showToast(activity,"新密码不能为空");
-					}else if(StrUtil.isEmpty(password1)){
-						ToastUtil.showToast(activity,"确认密码不能为空");
-					}else if(!password.equals(password1)){
-						ToastUtil.showToast(activity,"两次输入的密码不相同");
-					}
-					else{
-						DialogUtil.showProgressDialog(activity,0,"正在保存...");
-					}
+					DialogUtil.showProgressDialog(activity,0,"正在保存...");
 				}
 			}
 			
@@ -123,6 +125,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	 */
 	public void smsCode(){
 		final String cellphone=et_cellphone.getText().toString();
+		if(StrUtil.isEmpty(cellphone)){
+			ToastUtil.showToast(activity, "手机号码不能为空");
+			return;
+		}
+		else if(!cellphone.matches("(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}")){
+			ToastUtil.showToast(activity, "手机号码格式不正确");
+			return;
+		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("cellphone", cellphone);
 		httpUtil.postJson(HttpUrl.smsCode, params, new AbModelHttpResponseListener<String>(){
@@ -133,14 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onStart() {
 				if(!activity.isFinishing()&&activity != null){
-					if(StrUtil.isEmpty(cellphone)){
-						ToastUtil.showToast(activity, "手机号码不能为空");
-					}
-					else if(!cellphone.matches("(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}")){
-						ToastUtil.showToast(activity, "手机号码格式不正确");
-					}else{
-						DialogUtil.showProgressDialog(activity,0,"正在发送短信...");
-					}
+					DialogUtil.showProgressDialog(activity,0,"正在发送短信...");
 				}	
 			}
 			

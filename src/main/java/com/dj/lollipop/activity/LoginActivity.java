@@ -71,13 +71,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Reads both fields trimmed, so whitespace-only input counts as empty. The request is always
-     * sent. An empty name or password only shows a toast in onStart instead of the progress
-     * dialog.
+     * Reads both fields trimmed, so whitespace-only input counts as empty. An empty name or
+     * password only shows a toast, and no request is sent.
      */
     private void login(){
         final String loginname = loginName.getText().toString().trim();
         final String pwd = password.getText().toString().trim();
+        if(TextUtils.isEmpty(loginname)){
+            ToastUtil.showToast(LoginActivity.this,"登录名不能为空");
+            return;
+        }else if(TextUtils.isEmpty(pwd)){
+            ToastUtil.showToast(LoginActivity.this,"登录密码不能为空");
+            return;
+        }
         AbRequestParams params = new AbRequestParams();
         params.put("cellphone",loginname);
         params.put("password",pwd);
@@ -86,15 +92,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onStart() {
-                // Keeps toasts and dialogs off an activity that is already closing.
+                // Keeps the dialog off an activity that is already closing.
                 if (!isFinishing()&&LoginActivity.this != null) {
-                    if(TextUtils.isEmpty(loginname)){
-                        ToastUtil.showToast(LoginActivity.this,"登录名不能为空");
-                    }else if(TextUtils.isEmpty(pwd)){
-                        ToastUtil.showToast(LoginActivity.this,"登录密码不能为空");
-                    }else{
-                        DialogUtil.showProgressDialog(LoginActivity.this,0,"正在登录...");
-                    }
+                    DialogUtil.showProgressDialog(LoginActivity.this,0,"正在登录...");
                 }
             }
 

@@ -95,14 +95,15 @@ public class MainActivity extends BaseActivity{
 					case 0:
 						baseTitle.setVisibility(View.VISIBLE);
 						rightFirstImageView.setImageResource(R.drawable.weixinkefu);
+						rightFirstImageView.setOnClickListener(null);
 						showTitle(1);
 						break;
 					case 1:
 						baseTitle.setVisibility(View.VISIBLE);
 						title.setText(getResources().getString(R.string.title_category));
 						rightFirstImageView.setImageResource(R.drawable.title_shopcart);
-						// A new listener is installed each time tab 1 is selected. No other case
-						// replaces it, so it stays after leaving tab 1.
+						// A new listener is installed each time tab 1 is selected. Tabs 0 and 2
+						// take it off again, so their icons don't open the cart.
 						rightFirstImageView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -116,6 +117,7 @@ public class MainActivity extends BaseActivity{
 						baseTitle.setVisibility(View.VISIBLE);
 						title.setText(getResources().getString(R.string.title_shopping_cart));
 						rightFirstImageView.setImageResource(R.drawable.edit);
+						rightFirstImageView.setOnClickListener(null);
 						showTitle(3);
 						break;
 					case 3:

@@ -12,6 +12,7 @@ import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
 import com.dj.lollipop.model.OrderInfoRO;
 import com.dj.lollipop.util.SharedUtil;
+import com.dj.lollipop.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,8 @@ public class MineOrderActivity extends BaseActivity {
 	private OrderListAdapter order_adapter;
 
 	List<OrderInfoRO> orderInfoROs;
+	/** The type of the tab last tapped. An answer for another type comes too late and is dropped. */
+	int shownType;
 
 
 	@Override
@@ -156,6 +159,7 @@ public class MineOrderActivity extends BaseActivity {
 	 * the waiting-evaluation URL.
 	 */
 	public void orderData(int type){
+		shownType = type;
 		String userId = SharedUtil.getString(this,"userId");
 		String token = SharedUtil.getString(this,"userToken");
 		AbRequestParams abRequestParams = new AbRequestParams();
@@ -182,14 +186,23 @@ public class MineOrderActivity extends BaseActivity {
 
 			}
 
-			// Failures change nothing, so the previously loaded list stays on screen.
+			// A failure empties the list, so no other tab's orders stay on screen, and shows the
+			// message.
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				if(type != shownType){
+					return;
+				}
+				orderInfoROs.clear();
+				order_adapter.notifyDataSetChanged();
+				ToastUtil.showToast(MineOrderActivity.this, content);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, List<OrderInfoRO> content) {
+				if(type != shownType){
+					return;
+				}
 				// Clears first so a tab switch replaces the previous tab's orders instead of
 				// appending to them.
 				orderInfoROs.clear();

@@ -68,6 +68,21 @@ public class RegisterActivity extends BaseActivity implements
 		final String cellphone = et_cellphone.getText().toString();
 		final String verifyCode = et_verifyCode.getText().toString();
 		final String password = et_password.getText().toString();
+		// Fields are checked in order: phone, code, password. Only the first empty one gets a
+		// toast, and no request is sent.
+		if (StrUtil.isEmpty(cellphone)) {
+			ToastUtil.showToast(RegisterActivity.this,
+					"手机号码不能为空");
+			return;
+		} else if (StrUtil.isEmpty(verifyCode)) {
+			ToastUtil.showToast(RegisterActivity.this,
+					"验证码不能为空");
+			return;
+		} else if (StrUtil.isEmpty(password)) {
+			ToastUtil.showToast(RegisterActivity.this,
+					"密码不能为空");
+			return;
+		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("cellphone", cellphone);
 		params.put("verifyCode", verifyCode);
@@ -80,27 +95,8 @@ public class RegisterActivity extends BaseActivity implements
 						RegisterActivity.this.finish();
 					}
 
-					// Fields are checked in order: phone, code, password. Only the first empty one
-					// gets a toast. An empty field returns before the progress dialog is shown.
 					@Override
 					public void onStart() {
-						// Toasts and dialogs are skipped once the activity is finishing, since the
-						// window may be gone.
-						if (!isFinishing() && RegisterActivity.this != null) {
-							if (StrUtil.isEmpty(cellphone)) {
-								ToastUtil.showToast(RegisterActivity.this,
-										"手机号码不能为空");
-								return;
-							} else if (StrUtil.isEmpty(verifyCode)) {
-								ToastUtil.showToast(RegisterActivity.this,
-										"验证码不能为空");
-								return;
-							} else if (StrUtil.isEmpty(password)) {
-								ToastUtil.showToast(RegisterActivity.this,
-										"密码不能为空");
-								return;
-							}
-						}
 						DialogUtil.showProgressDialog(RegisterActivity.this,
 								0, "正在注册...");
 					}
@@ -129,6 +125,16 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	public void smsCode() {
 		final String cellphone = et_cellphone.getText().toString();
+		if (StrUtil.isEmpty(cellphone)) {
+			ToastUtil.showToast(RegisterActivity.this,
+					"手机号码不能为空");
+			return;
+		} else if (!cellphone
+				.matches("(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}")) {
+			ToastUtil.showToast(RegisterActivity.this,
+					"手机号码格式不正确");
+			return;
+		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("cellphone", cellphone);
 		httpUtil.postJson(HttpUrl.smsCode, params,
@@ -141,18 +147,7 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onStart() {
 						if (!isFinishing() && RegisterActivity.this != null) {
-							if (StrUtil.isEmpty(cellphone)) {
-								ToastUtil.showToast(RegisterActivity.this,
-										"手机号码不能为空");
-							} else if (!cellphone
-									.matches("(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}")) {
-								ToastUtil.showToast(RegisterActivity.this,
-										"手机号码格式不正确");
-							} else {
-								// The progress dialog shows only when the number passes both
-								// checks.
-								DialogUtil.showProgressDialog(RegisterActivity.this, 0, "正在发送短信...");
-							}
+							DialogUtil.showProgressDialog(RegisterActivity.this, 0, "正在发送短信...");
 						}
 					}
 

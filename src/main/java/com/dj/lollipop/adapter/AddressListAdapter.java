@@ -152,10 +152,13 @@ public class AddressListAdapter extends BaseAdapter {
 
 							}
 
+							// The box is unticked again, since the address did not become the
+							// default.
 							@Override
 							public void onFailure(int statusCode,
 									String content, Throwable error) {
-
+								holder.btn_set_default_address.setChecked(false);
+								ToastUtil.showToast(context, content);
 							}
 						});
 			}
@@ -205,7 +208,7 @@ public class AddressListAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(int statusCode,
 									String content, Throwable error) {
-
+								ToastUtil.showToast(context, content);
 							}
 						}, "DELETE");
 			}

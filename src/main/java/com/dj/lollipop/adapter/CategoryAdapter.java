@@ -78,8 +78,9 @@ public class CategoryAdapter extends BaseAdapter {
 		imageLoader.display(holderView.first_left, goodCatInfoRO.getPicUrl());
 		final List<GoodSubCatInfoRO> subShoppingCart = goodCatInfoRO
 				.getChildren();
-		// The right slots are filled only when there are at least three children. Children past
-		// the third are never shown.
+		// The right slots are filled only when there are at least three children, and emptied
+		// otherwise, since a recycled row still shows its last category. Children past the third
+		// are never shown.
 		if (subShoppingCart != null && subShoppingCart.size() >= 3) {
 			imageLoader.display(holderView.first_right_top, subShoppingCart.get(0).getPicUrl());
 			imageLoader.display(holderView.first_right_buttom_left, subShoppingCart.get(1).getPicUrl());
@@ -89,6 +90,13 @@ public class CategoryAdapter extends BaseAdapter {
 					.get(1).getTitle());
 			holderView.first_right_buttom_right_text.setText(subShoppingCart
 					.get(2).getTitle());
+		} else {
+			holderView.first_right_top.setImageDrawable(null);
+			holderView.first_right_buttom_left.setImageDrawable(null);
+			holderView.first_right_buttom_right.setImageDrawable(null);
+			holderView.first_right_top_text.setText("");
+			holderView.first_right_buttom_left_text.setText("");
+			holderView.first_right_buttom_right_text.setText("");
 		}
 		// Each slot checks its own index on tap. Slot 0 needs 1 child, slot 1 needs 2, and slot 2
 		// needs 3, so a slot with no child does nothing when tapped.

@@ -122,11 +122,11 @@ public class OrderAdapter extends BaseAdapter {
 				EditText e = (EditText) ll.findViewById(R.id.num_2);
 				String num = e.getText().toString().trim();
 
-				// A count of "1" is not decreased, so the lowest count stays 1. Any other text
-				// must parse as an integer.
-				if (!num.equals("1")) {
+				// A count of 1 or less is not decreased, so the count never drops below 1. An
+				// empty field counts as the item's count.
+				int i = (num.isEmpty() ? shoppingCartRO.getGoodCount() : Integer.parseInt(num)) - 1;
+				if (i > 0) {
 
-					int i = Integer.parseInt(num) - 1;
 					e.setText(i + "");
 
 					TextView tv_num1 = (TextView) ((LinearLayout) ll
@@ -163,7 +163,8 @@ public class OrderAdapter extends BaseAdapter {
 				EditText e = (EditText) ll.findViewById(R.id.num_2);
 				String num = e.getText().toString().trim();
 
-				int i = Integer.parseInt(num) + 1;
+				// An empty field counts as the item's count.
+				int i = (num.isEmpty() ? shoppingCartRO.getGoodCount() : Integer.parseInt(num)) + 1;
 				e.setText(i + "");
 
 				TextView tv_num1 = (TextView) ((LinearLayout) ll.getParent())

@@ -199,8 +199,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 				// count.
 				EditText e = (EditText) ((LinearLayout)(v.getParent())).findViewById(R.id.num);
 				String num = e.getText().toString().trim();
-				// The field must hold a plain integer, or parseInt throws NumberFormatException.
-				int i = Integer.parseInt(num);
+				// An empty field counts as the item's count.
+				int i = num.isEmpty() ? shoppingCartROVo.getShoppingCartRO().getGoodCount() : Integer.parseInt(num);
 			
 				if(((CheckBox)(v)).isChecked()){
 					
@@ -225,7 +225,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 				final LinearLayout ll = (LinearLayout)v.getParent();
 				EditText e = (EditText) ll.findViewById(R.id.num);
 				String num = e.getText().toString().trim();
-				int i = Integer.parseInt(num);
+				// An empty field counts as the item's count.
+				int i = num.isEmpty() ? shoppingCartROVo.getShoppingCartRO().getGoodCount() : Integer.parseInt(num);
 				e.setText((i+1)+"");
 				shoppingCartROVo.getShoppingCartRO().setGoodCount(i+1);
 				// Assumes the add/reduce row sits two levels below a LinearLayout that holds the
@@ -244,10 +245,10 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 				final LinearLayout ll = (LinearLayout)v.getParent();
 				EditText e = (EditText) ll.findViewById(R.id.num);
 				String num = e.getText().toString().trim();
-				// The quantity never drops below 1. The comparison is on the trimmed text, so only
-				// the exact text "1" stops the decrease.
-				if(!num.equals("1")){
-					int i = Integer.parseInt(num);
+				// The quantity never drops below 1: a count of 1 or less is not decreased. An
+				// empty field counts as the item's count.
+				int i = num.isEmpty() ? shoppingCartROVo.getShoppingCartRO().getGoodCount() : Integer.parseInt(num);
+				if(i > 1){
 					e.setText((i-1)+"");
 					shoppingCartROVo.getShoppingCartRO().setGoodCount(i-1);
 					final CheckBox cb = (CheckBox)(((LinearLayout)(ll.getParent().getParent())).findViewById(R.id.childbox));
