@@ -109,10 +109,10 @@ public class ChangeHeadImageActivity extends BaseActivity implements View.OnClic
 					// The file name is the current time to the second, so two captures within the
 					// same second write to the same file.
 					String name=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-					String fileNmae=Environment.getExternalStorageDirectory().toString() +File.separator+"dong"+"/image"+"/"+name+".jpg";
-					srcPath=fileNmae;
+					String fileName=Environment.getExternalStorageDirectory().toString() +File.separator+"dong"+"/image"+"/"+name+".jpg";
+					srcPath=fileName;
 					System.out.println(srcPath+"----------保存路径1");
-					File myCaptureFile =new File(fileNmae);
+					File myCaptureFile =new File(fileName);
 					try {
 						// The bitmap is written and uploaded only while external storage is
 						// mounted. Otherwise a toast is shown and nothing is sent.

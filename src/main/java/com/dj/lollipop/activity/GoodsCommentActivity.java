@@ -73,11 +73,11 @@ public class GoodsCommentActivity extends BaseActivity implements
         // getRating returns a float and the cast truncates it, so 3.5 stars is sent as 3.
         int descpMatch=(int)descp_match.getRating();
         int servceAttitude=(int)servce_attitude.getRating();
-        int servceSpeed= (int)shipping_speed.getRating();
+        int shippingSpeed= (int)shipping_speed.getRating();
         AbRequestParams params = new AbRequestParams();
         params.put("descpMatch",String.valueOf(descpMatch));
         params.put("servceAttitude", String.valueOf(servceAttitude));
-        params.put("shippingSpeed", String.valueOf(servceSpeed));
+        params.put("shippingSpeed", String.valueOf(shippingSpeed));
         
         String userId=SharedUtil.getString(this, "userId");
         String token=SharedUtil.getString(this,"userToken");

@@ -76,19 +76,19 @@ public class CategoryAdapter extends BaseAdapter {
 		}
 		final GoodCatInfoRO goodCatInfoRO = goodCatInfoROs.get(position);
 		imageLoader.display(holderView.first_left, goodCatInfoRO.getPicUrl());
-		final List<GoodSubCatInfoRO> subShoppingCart = goodCatInfoRO
+		final List<GoodSubCatInfoRO> goodSubCatInfoROs = goodCatInfoRO
 				.getChildren();
 		// The right slots are filled only when there are at least three children, and emptied
 		// otherwise, since a recycled row still shows its last category. Children past the third
 		// are never shown.
-		if (subShoppingCart != null && subShoppingCart.size() >= 3) {
-			imageLoader.display(holderView.first_right_top, subShoppingCart.get(0).getPicUrl());
-			imageLoader.display(holderView.first_right_buttom_left, subShoppingCart.get(1).getPicUrl());
-			imageLoader.display(holderView.first_right_buttom_right, subShoppingCart.get(2).getPicUrl());
-			holderView.first_right_top_text.setText(subShoppingCart.get(0).getTitle());
-			holderView.first_right_buttom_left_text.setText(subShoppingCart
+		if (goodSubCatInfoROs != null && goodSubCatInfoROs.size() >= 3) {
+			imageLoader.display(holderView.first_right_top, goodSubCatInfoROs.get(0).getPicUrl());
+			imageLoader.display(holderView.first_right_buttom_left, goodSubCatInfoROs.get(1).getPicUrl());
+			imageLoader.display(holderView.first_right_buttom_right, goodSubCatInfoROs.get(2).getPicUrl());
+			holderView.first_right_top_text.setText(goodSubCatInfoROs.get(0).getTitle());
+			holderView.first_right_buttom_left_text.setText(goodSubCatInfoROs
 					.get(1).getTitle());
-			holderView.first_right_buttom_right_text.setText(subShoppingCart
+			holderView.first_right_buttom_right_text.setText(goodSubCatInfoROs
 					.get(2).getTitle());
 		} else {
 			holderView.first_right_top.setImageDrawable(null);
@@ -104,9 +104,9 @@ public class CategoryAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (subShoppingCart != null && subShoppingCart.size() >= 1) {
-					String title = subShoppingCart.get(0).getTitle();
-					String goodCatId = subShoppingCart.get(0).getGoodCatId();
+				if (goodSubCatInfoROs != null && goodSubCatInfoROs.size() >= 1) {
+					String title = goodSubCatInfoROs.get(0).getTitle();
+					String goodCatId = goodSubCatInfoROs.get(0).getGoodCatId();
 					gotoActivity(title, goodCatId);
 				}
 			}
@@ -115,9 +115,9 @@ public class CategoryAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (subShoppingCart != null && subShoppingCart.size() >= 2) {
-					String title = subShoppingCart.get(1).getTitle();
-					String goodCatId = subShoppingCart.get(1).getGoodCatId();
+				if (goodSubCatInfoROs != null && goodSubCatInfoROs.size() >= 2) {
+					String title = goodSubCatInfoROs.get(1).getTitle();
+					String goodCatId = goodSubCatInfoROs.get(1).getGoodCatId();
 					gotoActivity(title, goodCatId);
 				}
 			}
@@ -126,9 +126,9 @@ public class CategoryAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (subShoppingCart != null && subShoppingCart.size() >= 3) {
-					String title = subShoppingCart.get(2).getTitle();
-					String goodCatId = subShoppingCart.get(2).getGoodCatId();
+				if (goodSubCatInfoROs != null && goodSubCatInfoROs.size() >= 3) {
+					String title = goodSubCatInfoROs.get(2).getTitle();
+					String goodCatId = goodSubCatInfoROs.get(2).getGoodCatId();
 					gotoActivity(title, goodCatId);
 				}
 			}

@@ -43,12 +43,12 @@ public class OrderAdapter extends BaseAdapter {
 		this.totalMoneyListener = totalMoneyListener;
 	}
 
-	private ImageLoader lmageLoader;
+	private ImageLoader imageLoader;
 
 	public OrderAdapter(List<ShoppingCartRO> shoppingCartROs, Context context) {
 		this.shoppingCartROs = shoppingCartROs;
 		this.context = context;
-		lmageLoader = ImageLoader.getInstance(context);
+		imageLoader = ImageLoader.getInstance(context);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 
 		final ShoppingCartRO shoppingCartRO = shoppingCartROs.get(position);
-		lmageLoader.display(viewholder.iv_shopImage,shoppingCartRO.getGoodInfo().getPictureUrl());
+		imageLoader.display(viewholder.iv_shopImage,shoppingCartRO.getGoodInfo().getPictureUrl());
 		viewholder.tv_shopName.setText(shoppingCartRO.getGoodInfo().getTitle());
 		viewholder.tv_price.setText(shoppingCartRO.getGoodInfo().getPrice()+"");
 		// The "x3" label and the plain "3" field show the same count. Both click handlers update

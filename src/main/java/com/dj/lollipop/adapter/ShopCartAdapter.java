@@ -29,11 +29,11 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 	private LayoutInflater inflater;
 	public TotalMoneyListener totalMoneyListener;
 	
-	public void setTotalMoneyListener(TotalMoneyListener oL){
-		this.totalMoneyListener=oL;
+	public void setTotalMoneyListener(TotalMoneyListener totalMoneyListener){
+		this.totalMoneyListener=totalMoneyListener;
 	}
 	public interface TotalMoneyListener{
-		public void totalMoneyChanged(BigDecimal money,int isAdd);
+		public void totalMoneyChanged(BigDecimal money,int flag);
 	}
 	public ShopCartAdapter(List<ShoppingCartGroupROVo > shoppingCartGroupROVos , Context context) {
 		super();
@@ -120,14 +120,14 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 					
 					for(int i=0;i<shoppingCartGroupROVo.getGoods().size();i++)
 					{
-						ShoppingCartROVo shoppingCartROVo2  =(ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
+						ShoppingCartROVo shoppingCartROVo  =(ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
 						// Sums count × price over the goods that this tick turns on: a good already
 						// ticked on its own is in the total already.
-						if(!shoppingCartROVo2.isIschecked()){
-							money = money.add(new BigDecimal(shoppingCartROVo2.getShoppingCartRO().getGoodCount())
-									.multiply(shoppingCartROVo2.getShoppingCartRO().getGoodInfo().getPrice()));
+						if(!shoppingCartROVo.isIschecked()){
+							money = money.add(new BigDecimal(shoppingCartROVo.getShoppingCartRO().getGoodCount())
+									.multiply(shoppingCartROVo.getShoppingCartRO().getGoodInfo().getPrice()));
 						}
-						shoppingCartROVo2.setIschecked(true);
+						shoppingCartROVo.setIschecked(true);
 						notifyDataSetChanged();
 					}
 					// totalMoneyListener must be set before any click, or this call throws
@@ -142,12 +142,12 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 					
 					for(int i=0;i<shoppingCartGroupROVo.getGoods().size();i++){
 						
-						ShoppingCartROVo shoppingCartROVo2 = (ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
-						if(shoppingCartROVo2.isIschecked()){
-							money = money.add(new BigDecimal(shoppingCartROVo2.getShoppingCartRO().getGoodCount())
-								.multiply(shoppingCartROVo2.getShoppingCartRO().getGoodInfo().getPrice()));
+						ShoppingCartROVo shoppingCartROVo = (ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
+						if(shoppingCartROVo.isIschecked()){
+							money = money.add(new BigDecimal(shoppingCartROVo.getShoppingCartRO().getGoodCount())
+								.multiply(shoppingCartROVo.getShoppingCartRO().getGoodInfo().getPrice()));
 						}
-						shoppingCartROVo2.setIschecked(false);
+						shoppingCartROVo.setIschecked(false);
 						notifyDataSetChanged();
 					}
 				totalMoneyListener.totalMoneyChanged(money,1);
@@ -168,7 +168,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 			childViewHolder.tv_price = (TextView) convertView.findViewById(R.id.childPrice);
 			childViewHolder.cb_childCheckbox = (CheckBox) convertView.findViewById(R.id.childbox);
 			childViewHolder.tv_add = (TextView) convertView.findViewById(R.id.add);
-			childViewHolder.tv_reduice = (TextView) convertView.findViewById(R.id.reduce);
+			childViewHolder.tv_reduce = (TextView) convertView.findViewById(R.id.reduce);
 			childViewHolder.et_num =(EditText) convertView.findViewById(R.id.num);
 			convertView.setTag(childViewHolder);
 		}else
@@ -239,7 +239,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 			}
 		});
 		//减少按钮点击监听
-		childViewHolder.tv_reduice.setOnClickListener(new View.OnClickListener() {
+		childViewHolder.tv_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final LinearLayout ll = (LinearLayout)v.getParent();
@@ -281,7 +281,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 		TextView tv_price;
 		EditText et_num;
 		TextView tv_add;
-		TextView tv_reduice;
+		TextView tv_reduce;
 		
 	}
 }

@@ -49,21 +49,21 @@ public class CategoryFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_category, null);
 		mSlidingPlayView = (SlidingPlayView1) view
 				.findViewById(R.id.mSlidingPlayView);
-		View mPlayView = LayoutInflater.from(mActivity).inflate(
-				R.layout.play_view_item, null);
-		mPlayImage1 = (ImageView) mPlayView.findViewById(R.id.mPlayImage);
 		View mPlayView1 = LayoutInflater.from(mActivity).inflate(
 				R.layout.play_view_item, null);
-		mPlayImage2 = (ImageView) mPlayView1.findViewById(R.id.mPlayImage);
+		mPlayImage1 = (ImageView) mPlayView1.findViewById(R.id.mPlayImage);
 		View mPlayView2 = LayoutInflater.from(mActivity).inflate(
 				R.layout.play_view_item, null);
-		mPlayImage3 = (ImageView) mPlayView2.findViewById(R.id.mPlayImage);
+		mPlayImage2 = (ImageView) mPlayView2.findViewById(R.id.mPlayImage);
+		View mPlayView3 = LayoutInflater.from(mActivity).inflate(
+				R.layout.play_view_item, null);
+		mPlayImage3 = (ImageView) mPlayView3.findViewById(R.id.mPlayImage);
 		mSlidingPlayView.setNavPageResources(R.drawable.play_display,
 				R.drawable.play_hide);
 		mSlidingPlayView.setNavHorizontalGravity(Gravity.CENTER_HORIZONTAL);
-		mSlidingPlayView.addView(mPlayView);
 		mSlidingPlayView.addView(mPlayView1);
 		mSlidingPlayView.addView(mPlayView2);
+		mSlidingPlayView.addView(mPlayView3);
 		listview = (ListView) view.findViewById(R.id.listview);
 		goodCatInfoROs = new ArrayList<GoodCatInfoRO>();
 		categoryAdapter = new CategoryAdapter(goodCatInfoROs, mActivity);
