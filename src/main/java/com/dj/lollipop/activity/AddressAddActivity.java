@@ -183,7 +183,6 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		StringBuffer buffer = new StringBuffer("");
 		String line = "";
 
 		try {
@@ -226,7 +225,6 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 
 		switch (v.getId()) {
 		case R.id.save:

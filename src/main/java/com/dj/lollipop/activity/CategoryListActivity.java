@@ -16,7 +16,6 @@ import com.dj.lollipop.model.GoodInfoRO;
 import com.dj.lollipop.model.PagingResult;
 import com.dj.lollipop.view.fullview.PullToRefreshView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent();
 				intent.setClass(CategoryListActivity.this, GoodDetailActivity.class);
 				// Despite the plural key, this extra carries the single tapped item.
-				intent.putExtra("goodInfoROs", (Serializable)goodInfoROs.get(position));
+				intent.putExtra("goodInfoROs", goodInfoROs.get(position));
 				startActivity(intent);
 			}
 		});

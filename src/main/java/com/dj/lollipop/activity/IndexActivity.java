@@ -20,7 +20,6 @@ import com.dj.lollipop.model.IndexDataActivityData;
 import com.dj.lollipop.view.fullview.PullToRefreshView;
 import com.dj.lollipop.view.slidingview.SlidingPlayView1;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,8 +63,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
 				Intent intent=new Intent();
 				intent.setClass(IndexActivity.this,GoodDetailActivity.class);
 				// position indexes goodInfoROs directly. This holds only while the ListView has no
-				// header views, and GoodInfoRO must be Serializable for the cast.
-				intent.putExtra("goodInfoROs", (Serializable) goodInfoROs.get(position));
+				// header views, and GoodInfoRO must be Serializable for the extra.
+				intent.putExtra("goodInfoROs", goodInfoROs.get(position));
 				startActivity(intent);
 			}
 		});
@@ -112,7 +111,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent=new Intent();
 		switch(v.getId()){
 		}
 	}

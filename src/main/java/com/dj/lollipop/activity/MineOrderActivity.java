@@ -75,10 +75,10 @@ public class MineOrderActivity extends BaseActivity {
 		layout_wait_pay = (RelativeLayout) findViewById(R.id.mine_order_wait_pay);
 		layout_wait_goods = (RelativeLayout) findViewById(R.id.mine_order_wait_goods);
 		layout_wait_comment = (RelativeLayout) findViewById(R.id.mine_order_wait_comment);
-		all_bottomline = (View) findViewById(R.id.all_bottomline);
-		wait_pay_bottomline = (View) findViewById(R.id.wait_pay_bottomline);
-		wait_goods_bottomline = (View) findViewById(R.id.wait_goods_bottomline);
-		wait_comment_bottomline = (View) findViewById(R.id.wait_comment_bottomline);
+		all_bottomline = findViewById(R.id.all_bottomline);
+		wait_pay_bottomline = findViewById(R.id.wait_pay_bottomline);
+		wait_goods_bottomline = findViewById(R.id.wait_goods_bottomline);
+		wait_comment_bottomline = findViewById(R.id.wait_comment_bottomline);
 		listView = (ListView) findViewById(R.id.mine_order_list);
 
 		// The adapter is built on this list instance. onSuccess refills it in place before
@@ -162,7 +162,6 @@ public class MineOrderActivity extends BaseActivity {
 		shownType = type;
 		String userId = SharedUtil.getString(this,"userId");
 		String token = SharedUtil.getString(this,"userToken");
-		AbRequestParams abRequestParams = new AbRequestParams();
 		String urlRequest = "";
 		if(type==0){
 			 urlRequest = HttpUrl.allOrder;

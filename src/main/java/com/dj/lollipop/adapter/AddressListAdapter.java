@@ -221,7 +221,6 @@ public class AddressListAdapter extends BaseAdapter {
 				// caller, and the screen closes. Otherwise the tap does nothing.
 				if (strGoodsAddressManager != null
 						&& "1".equals(strGoodsAddressManager)) {
-					App.getInstance();
 					App.addressInfo = addressInfo;
 					((BaseActivity) context).finish();
 					return;

@@ -24,7 +24,6 @@ import com.dj.lollipop.model.OrderInfoRO;
 import com.dj.lollipop.util.SharedUtil;
 import com.dj.lollipop.util.ToastUtil;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -162,8 +161,6 @@ public class OrderListAdapter extends BaseAdapter {
 				.getPrice()));
 		holder.goods_number.setText("× " + goodsOrder.getGoodCount());
 		holder.order_description.setText(goodsOrder.getMoneySummary());
-		BigDecimal price = goodsOrder.getGoodInfo().getPrice();
-		int count = goodsOrder.getGoodCount();
 
 		holder.pay_desc.setText("实付款: ￥" + goodsOrder.getTotalMoney());
 

@@ -60,7 +60,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {//获取子对象的对象
 		// Returns the inner ShoppingCartRO, not the ShoppingCartROVo held in the goods list.
-		return ((ShoppingCartROVo) shoppingCartGroupROVos.get(groupPosition).getGoods().get(childPosition)).getShoppingCartRO() ;
+		return shoppingCartGroupROVos.get(groupPosition).getGoods().get(childPosition).getShoppingCartRO();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 					
 					for(int i=0;i<shoppingCartGroupROVo.getGoods().size();i++)
 					{
-						ShoppingCartROVo shoppingCartROVo  =(ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
+						ShoppingCartROVo shoppingCartROVo = shoppingCartGroupROVo.getGoods().get(i);
 						// Sums count × price over the goods that this tick turns on: a good already
 						// ticked on its own is in the total already.
 						if(!shoppingCartROVo.isIschecked()){
@@ -142,7 +142,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 					
 					for(int i=0;i<shoppingCartGroupROVo.getGoods().size();i++){
 						
-						ShoppingCartROVo shoppingCartROVo = (ShoppingCartROVo) shoppingCartGroupROVo.getGoods().get(i);
+						ShoppingCartROVo shoppingCartROVo = shoppingCartGroupROVo.getGoods().get(i);
 						if(shoppingCartROVo.isIschecked()){
 							money = money.add(new BigDecimal(shoppingCartROVo.getShoppingCartRO().getGoodCount())
 								.multiply(shoppingCartROVo.getShoppingCartRO().getGoodInfo().getPrice()));
@@ -176,7 +176,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
 			childViewHolder = (ChildViewHolder) convertView.getTag();
 		}
 		
-		final ShoppingCartROVo shoppingCartROVo = (ShoppingCartROVo) shoppingCartGroupROVos.get(groupPosition).getGoods().get(childPosition);
+		final ShoppingCartROVo shoppingCartROVo = shoppingCartGroupROVos.get(groupPosition).getGoods().get(childPosition);
 		childViewHolder.tv_title.setText(shoppingCartROVo.getShoppingCartRO().getGoodInfo().getTitle());
 		childViewHolder.tv_price.setText(shoppingCartROVo.getShoppingCartRO().getGoodInfo().getPrice().toString());
 		childViewHolder.et_num.setText(""+shoppingCartROVo.getShoppingCartRO().getGoodCount());

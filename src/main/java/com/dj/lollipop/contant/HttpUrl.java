@@ -42,7 +42,7 @@ public class HttpUrl {
 	 * 验证token是否过期接口
 	 * String.format转化
 	 */
-	public static String auth = host + "/lollipop/appUser/auth/%s/%s";;
+	public static String auth = host + "/lollipop/appUser/auth/%s/%s";
 	/**
 	 * 退出登录接口
 	 */

@@ -131,12 +131,12 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 								.get(1));
 						imageLoader.display(mPlayImage3, data.getBanner()
 								.get(2));
-						url1 = new String(data.getBanner()
-								.get(0));
-						url2 =  new String( data.getBanner()
-								.get(1));
-						url3 = new String( data.getBanner()
-								.get(2));
+						url1 = data.getBanner()
+								.get(0);
+						url2 = data.getBanner()
+								.get(1);
+						url3 = data.getBanner()
+								.get(2);
 
 					}
 
