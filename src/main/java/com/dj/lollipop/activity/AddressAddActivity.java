@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -74,7 +75,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_address_add);
-		showTitle(6);
+		showTitle(AppContant.TITLE_TEXTVIEW);
 		title.setText("地址管理");
 
 		initView();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dj.lollipop.R;
 import com.dj.lollipop.adapter.AddressListAdapter;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -31,7 +32,7 @@ public class AddressManageActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_address_manage);
-		showTitle(4);
+		showTitle(AppContant.RIGHT_TEXT_TITLE);
 		title.setText("地址管理");
 		rightTextView.setText("");
 		listView = (ListView) findViewById(R.id.address_list);

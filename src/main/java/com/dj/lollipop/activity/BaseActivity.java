@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.http.AbHttpUtil;
 import com.google.zxing.client.android.CaptureActivity;
 
@@ -127,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		// Every case sets all nine title views, so the result never depends on the flag used
 		// before. An unknown flag changes nothing.
 		switch (showFlag) {
-		case 1:
+		case AppContant.MAIN_TITLE:
 			scanImageView.setVisibility(View.VISIBLE);
 			searchEditText.setVisibility(View.VISIBLE);
 			rightFirstImageView.setVisibility(View.VISIBLE);
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			rightSecondImageView.setVisibility(View.GONE);
 			viewLine.setVisibility(View.GONE);
 			break;
-		case 2:
+		case AppContant.CATELOG_TITLE:
 			scanImageView.setVisibility(View.VISIBLE);
 			title.setVisibility(View.VISIBLE);
 			rightFirstImageView.setVisibility(View.VISIBLE);
@@ -149,7 +150,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			searchEditTextKey.setVisibility(View.GONE);
 			searchEditText.setVisibility(View.GONE);
 			break;
-		case 3:
+		case AppContant.RIGHT_IMAGE_TITLE:
 			scanImageView.setVisibility(View.GONE);
 			title.setVisibility(View.VISIBLE);
 			rightFirstImageView.setVisibility(View.VISIBLE);
@@ -160,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			backImageView.setVisibility(View.VISIBLE);
 			searchEditText.setVisibility(View.GONE);
 			break;
-		case 4:
+		case AppContant.RIGHT_TEXT_TITLE:
 			scanImageView.setVisibility(View.GONE);
 			rightFirstImageView.setVisibility(View.GONE);
 			rightSecondImageView.setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			title.setVisibility(View.VISIBLE);
 			rightTextView.setVisibility(View.VISIBLE);
 			break;
-		case 5:
+		case AppContant.TITLE_EDITTEXT:
 			scanImageView.setVisibility(View.GONE);
 			title.setVisibility(View.GONE);
 			rightFirstImageView.setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			backImageView.setVisibility(View.VISIBLE);
 			searchEditTextKey.setVisibility(View.VISIBLE);
 			break;
-		case 6:
+		case AppContant.TITLE_TEXTVIEW:
 			scanImageView.setVisibility(View.GONE);
 			rightFirstImageView.setVisibility(View.VISIBLE);
 			rightSecondImageView.setVisibility(View.GONE);

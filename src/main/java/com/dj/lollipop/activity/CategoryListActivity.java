@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dj.lollipop.R;
 import com.dj.lollipop.adapter.CategoryListAdapter;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -52,7 +53,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 		this.title.setText(this.getIntent().getStringExtra("title"));
 		this.categoryId = this.getIntent().getStringExtra("goodCatId");
 		rightFirstImageView.setImageResource(R.drawable.gouwu_normal);
-		showTitle(3);
+		showTitle(AppContant.RIGHT_IMAGE_TITLE);
 		listview = (ListView) findViewById(R.id.listview);
 		goodInfoROs = new ArrayList<GoodInfoRO>();
 		categoryListAdapter = new CategoryListAdapter(goodInfoROs, this);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -30,7 +31,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		// Kept in a field so the anonymous response listeners can reach this activity.
 		activity=this;
 		title.setText("重置密码");
-		showTitle(6);
+		showTitle(AppContant.TITLE_TEXTVIEW);
 		initView();
 	}
 	private void initView(){

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -27,7 +28,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_good_detail);
-		showTitle(4);
+		showTitle(AppContant.RIGHT_TEXT_TITLE);
 		title.setText("商品详情");
 		rightTextView.setText("");
 		webView = (WebView) findViewById(R.id.webView);

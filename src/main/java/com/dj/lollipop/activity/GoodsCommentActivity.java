@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -33,7 +34,7 @@ public class GoodsCommentActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBaseContent(R.layout.goods_comment);
-        showTitle(4);
+        showTitle(AppContant.RIGHT_TEXT_TITLE);
         title.setText(getResources().getString(R.string.goods_evaluate));
         rightTextView.setText(getResources().getString(R.string.more));// 显示“更多”按钮
         initView();

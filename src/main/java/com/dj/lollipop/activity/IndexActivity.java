@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.dj.lollipop.R;
 import com.dj.lollipop.adapter.IndexListAdapter;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -41,7 +42,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setBaseContent(R.layout.activity_index);
-		showTitle(6);
+		showTitle(AppContant.TITLE_TEXTVIEW);
 		initView();
 		// The list is created before the adapter, so the adapter and the click listener share this
 		// one instance, which loadData refills in place.

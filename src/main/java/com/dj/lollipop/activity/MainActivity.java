@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.home.CategoryFragment;
 import com.dj.lollipop.home.IndexFragment;
 import com.dj.lollipop.home.MineFragment;
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_main);
-		showTitle(1);
+		showTitle(AppContant.MAIN_TITLE);
 		rightFirstImageView.setImageResource(R.drawable.weixinkefu);
 		final BottomTabView mBottomTabView = (BottomTabView) findViewById(R.id.mBottomTabView);
 		// ViewPager raises any limit below 1 to 1, so the neighbouring tab's fragment is still
@@ -96,7 +97,7 @@ public class MainActivity extends BaseActivity{
 						baseTitle.setVisibility(View.VISIBLE);
 						rightFirstImageView.setImageResource(R.drawable.weixinkefu);
 						rightFirstImageView.setOnClickListener(null);
-						showTitle(1);
+						showTitle(AppContant.MAIN_TITLE);
 						break;
 					case 1:
 						baseTitle.setVisibility(View.VISIBLE);
@@ -111,14 +112,14 @@ public class MainActivity extends BaseActivity{
 							}
 						});
 						rightSecondImageView.setImageResource(R.drawable.title_shoushou);
-						showTitle(2);
+						showTitle(AppContant.CATELOG_TITLE);
 						break;
 					case 2:
 						baseTitle.setVisibility(View.VISIBLE);
 						title.setText(getResources().getString(R.string.title_shopping_cart));
 						rightFirstImageView.setImageResource(R.drawable.edit);
 						rightFirstImageView.setOnClickListener(null);
-						showTitle(3);
+						showTitle(AppContant.RIGHT_IMAGE_TITLE);
 						break;
 					case 3:
 						baseTitle.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dj.lollipop.R;
 import com.dj.lollipop.adapter.OrderListAdapter;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -68,7 +69,7 @@ public class MineOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_mine_order);
-		showTitle(4);
+		showTitle(AppContant.RIGHT_TEXT_TITLE);
 		title.setText("我的订单");
 		rightTextView.setText("更多");
 		layout_item_all = (RelativeLayout) findViewById(R.id.mine_order_item_all);

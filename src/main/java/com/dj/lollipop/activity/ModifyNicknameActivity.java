@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dj.lollipop.App;
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -31,7 +32,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_modify_nickname);
-		showTitle(6);
+		showTitle(AppContant.TITLE_TEXTVIEW);
 		title.setText("修改昵称");
 		initView();
 		// Relies on App.userInfo having been set, as LoginActivity does after a successful login.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dj.lollipop.App;
 import com.dj.lollipop.R;
 import com.dj.lollipop.adapter.OrderAdapter;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.model.ShoppingCartRO;
 
 import java.math.BigDecimal;
@@ -27,7 +28,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_order);
-		showTitle(4);
+		showTitle(AppContant.RIGHT_TEXT_TITLE);
 		title.setText("确认订单");
 		rightTextView.setText("");
 		tv_consigneeName = (TextView) findViewById(R.id.consigneeName);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.util.ToastUtil;
 
@@ -19,7 +20,7 @@ public class PayModeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_pay_mode);
-		showTitle(4);
+		showTitle(AppContant.RIGHT_TEXT_TITLE);
 		title.setText(getString(R.string.title_pay_mode));
 		rightTextView.setText("");
 		findViewById(R.id.zhi_fu_bao).setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.http.AbModelHttpResponseListener;
 import com.dj.lollipop.http.AbRequestParams;
@@ -27,7 +28,7 @@ public class RegisterActivity extends BaseActivity implements
 		// and the title view exist first.
 		setBaseContent(R.layout.activity_register);
 		title.setText("注册");
-		showTitle(6);
+		showTitle(AppContant.TITLE_TEXTVIEW);
 		// initView must run after setBaseContent, because findViewById only finds views in the
 		// layout that has been set.
 		initView();

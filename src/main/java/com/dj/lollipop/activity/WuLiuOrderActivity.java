@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dj.lollipop.R;
+import com.dj.lollipop.contant.AppContant;
 import com.dj.lollipop.contant.HttpUrl;
 import com.dj.lollipop.util.SharedUtil;
 
@@ -17,7 +18,7 @@ public class WuLiuOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContent(R.layout.activity_wuliu_order_detail);
-		showTitle(4);
+		showTitle(AppContant.RIGHT_TEXT_TITLE);
 		title.setText("物流详情");
 		rightTextView.setText("");
 		WebView webView = (WebView) findViewById(R.id.webView);

@@ -23,7 +23,7 @@ public abstract class AbBinaryHttpResponseListener extends AbHttpResponseListene
     public void sendSuccessMessage(int statusCode, byte[] binary) {
         // Packs the status code and bytes as [statusCode, binary], in that order; null bytes pass
         // through unchanged.
-        sendMessage(obtainMessage(0, new Object[]{statusCode, binary}));
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, binary}));
     }
 
 }

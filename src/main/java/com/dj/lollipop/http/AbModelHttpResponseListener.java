@@ -50,13 +50,13 @@ public abstract class AbModelHttpResponseListener<T> extends AbHttpResponseListe
         // Null or empty data skips parsing and is delivered as an empty string.
         if (data == null || data.equals("")) {
             data = "";
-            sendMessage(obtainMessage(0, new Object[]{statusCode, data}));
+            sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, data}));
         } else {
             // Anything that is not a JSONArray is parsed as one object of entityClass.
             if (getType(data).equals("string")) {
-                sendMessage(obtainMessage(0, new Object[]{statusCode, JSON.parseObject(data.toString(), entityClass)}));
+                sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, JSON.parseObject(data.toString(), entityClass)}));
             } else {
-                sendMessage(obtainMessage(0, new Object[]{statusCode, JSON.parseArray(data.toString(), entityClass)}));
+                sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, JSON.parseArray(data.toString(), entityClass)}));
             }
         }
     }

@@ -22,7 +22,7 @@ public abstract class AbStringHttpResponseListener extends AbHttpResponseListene
     public void sendSuccessMessage(int statusCode, String string) {
         // Packs the status code and text as [statusCode, string], in that order; null passes
         // through unchanged.
-        sendMessage(obtainMessage(0, new Object[]{statusCode, string}));
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, string}));
     }
 
 }
